@@ -87,11 +87,7 @@ import org.json.JSONObject;
 
 public class PersonCenterFragment extends BaseFragment implements View.OnClickListener {
 
-    /**
-     * %S upper-cases the formatted argument, so a fid with letters is sent in capitals; a numeric
-     * fid comes out unchanged.
-     */
-    public static final String LOGIN_URL_FORMAT = "http://auth.portal.example/v5/login?fid=%S&status=openid4&type=2";
+    public static final String LOGIN_URL_FORMAT = "http://auth.portal.example/v5/login?fid=%s&status=openid4&type=2";
     /**
      * Support-library fragments only accept request codes that fit in the lower 16 bits. 0xEF01
      * (61185) fits, and it comes back to this fragment's onActivityResult because onProfileClick
@@ -574,6 +570,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     public void openBindAccountLogin() {
         if (AccountManager.getInstance().needLogin()) {
             AccountManager.getInstance().startLogin();
+            return;
         }
 
         int boundAccount = AccountManager.getInstance().getAccount().getBoundaccount();

@@ -1,0 +1,5 @@
+package app.core.account.listener;
+
+public interface AccountRefreshListener {
+    void onAccountRefreshed();
+}

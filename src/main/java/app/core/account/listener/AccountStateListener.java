@@ -1,0 +1,7 @@
+package app.core.account.listener;
+
+public interface AccountStateListener {
+    void onLoginComplete();
+
+    void onLogoutComplete();
+}

@@ -1,0 +1,5 @@
+package app.core.account.listener;
+
+public interface LoginRequiredListener {
+    void onLoggedIn();
+}

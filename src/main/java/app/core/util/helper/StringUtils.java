@@ -1,0 +1,7 @@
+package app.core.util.helper;
+
+public class StringUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,6 @@
+package com.chaoxing.download;
+
+import android.os.AsyncTask;
+
+public abstract class MyAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+}
