@@ -63,7 +63,7 @@ public class BackendServer {
                         bound.getJSONObject(i).put("loginUrl", base + "/bind?puid=" + puid);
                     }
                     answer = new JSONObject(user, new String[]{"puid", "fid", "boundaccount"})
-                            .put("name", user.optString("displayName")).put("pic", base + "/avatar?").put("bound", bound);
+                            .put("name", user.optString("displayName")).put("pic", base + "/avatar").put("bound", bound);
                     break;
                 case "/flowers":
                     answer = user.optJSONArray("flowers");

@@ -183,7 +183,6 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         super.onAttach(context);
         profileLoader = new UserProfileLoader();
         flowerService = FlowerService.getInstance();
-        EventBus.getDefault().register(this);
         viewModel = ViewModelProviders.of(this).get(MineViewModel.class);
 
         messageCounter = new MessageCounter(getContext());
@@ -193,6 +192,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_person_center_new, null);
+        EventBus.getDefault().register(this);
         // Both listeners are registered with this fragment as owner. onDestroyView unregisters
         // them by the same owner.
         AccountManager.getInstance().registerAccountStateListener(this, accountListener);
@@ -279,6 +279,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         } else {
             nameView.setText(AccountManager.getInstance().getAccount().getName());
             loadAvatar(AccountManager.getInstance().getAccount().getPic());
+            scoreView.setVisibility(View.VISIBLE);
             if (AppConfig.qrCodeEnabled) {
                 qrCodeView.setVisibility(View.VISIBLE);
             }
@@ -364,11 +365,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         flowerService.getUserFlowers(this, account.getPuid(), account.getPuid(), new FlowerService.FlowerCallback() {
             @Override
             public void onSuccess(List<UserFlower> data) {
-                // Only the first entry's count is read. An empty or null list leaves the title
-                // layout as it is.
-                if (data != null && !data.isEmpty()) {
+                // An empty or null list, or a fragment no longer added, leaves the statistics and
+                // title layout as they are.
+                if (data != null && !data.isEmpty() && isAdded()) {
                     int size = data.get(0).getCount();
                     formatBadgeCount(size);
+                    updateStatisView(new UserFlowerData(data));
                     adjustTitleLayout();
                 }
             }
@@ -613,7 +615,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                         try {
                             JSONObject object = new JSONObject(result);
                             int login = object.optInt("result");
-                            if (login == 1) {   //借书绑定登录
+                            if (login == 1 && isAdded()) {   //借书绑定登录
                                 openBorrowingPage();
                             }
                         } catch (JSONException e) {
@@ -788,7 +790,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         if (imgUrl.contains("avatar.portal.example")) {
             imgUrl = ImageUrlUtils.resize(imgUrl, 120);
         } else {
-            imgUrl += "w=256&h=256";
+            imgUrl += (imgUrl.contains("?") ? "&" : "?") + "w=256&h=256";
         }
 
         ImageLoader.display(getContext(), imgUrl, photoView, com.fanzhou.R.drawable.icon_user_head_portrait);
@@ -925,7 +927,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
             // Loads that finish while the fragment is hidden neither pop the dialog nor show an
             // error toast.
-            if (showWhenVisible && PersonCenterFragment.this.isVisible()) {
+            if (showWhenVisible && userProfile != null && PersonCenterFragment.this.isVisible()) {
 
                 showQrCode();
             }

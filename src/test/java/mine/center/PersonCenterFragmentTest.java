@@ -180,7 +180,8 @@ public class PersonCenterFragmentTest {
     @Test
     public void userHeaderShowsAccountAndPutsStatisticsBesideName() {
         start("reader");
-        await(() -> fragment.userProfile != null && avatarWidth() == 8 && statisRule(RelativeLayout.CENTER_VERTICAL) != 0);
+        await(() -> fragment.userProfile != null && avatarWidth() == 8 && statisRule(RelativeLayout.CENTER_VERTICAL) != 0
+                && text(fragment.statisView).equals("鲜花 12"));
         assertEquals("张三", text(fragment.nameView));
         assertEquals(View.VISIBLE, fragment.qrCodeView.getVisibility());
     }
@@ -276,6 +277,10 @@ public class PersonCenterFragmentTest {
         assertEquals(WebAppViewerShowSoftKeyActivity.class.getName(), web.intent.getComponent().getClassName());
         assertEquals(0xFF04, web.requestCode);
         assertEquals("http://auth.portal.example/v5/login?fid=lib7a&status=openid4&type=2", params(web.intent).getUrl());
+        signIn("reader");
+        tap(fragment.borrowLayout);
+        controller.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        drainTasks();
     }
 
     @Test
@@ -365,6 +370,8 @@ public class PersonCenterFragmentTest {
     @Test
     public void scrollTopEventOfTypeTwoScrollsToTop() {
         start(null);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         fragment.scrollView.scrollTo(0, 200);
         EventBus.getDefault().post(new ScrollTopEvent(1));
         assertEquals(200, fragment.scrollView.getScrollY());

@@ -2,6 +2,5 @@ package app.core.mobile.user;
 
 import android.app.Activity;
 
-/** The recent reading screen. */
 public class RecentReadActivity extends Activity {
 }

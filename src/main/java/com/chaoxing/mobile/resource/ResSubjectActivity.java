@@ -3,7 +3,6 @@ package com.chaoxing.mobile.resource;
 import android.app.Activity;
 import android.content.Intent;
 
-/** The create-subject screen. */
 public class ResSubjectActivity extends Activity {
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, ResSubjectActivity.class));

@@ -2,6 +2,5 @@ package com.chaoxing.mobile.resource;
 
 import android.app.Activity;
 
-/** The favourites screen. */
 public class ResourceActivity extends Activity {
 }

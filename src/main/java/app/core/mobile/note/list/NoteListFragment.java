@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.chaoxing.mobile.R;
 
-/** The notes screen. */
 public class NoteListFragment extends Fragment {
     @Nullable
     @Override
