@@ -223,43 +223,43 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initView(View view) {
-        topLayout = (RelativeLayout) view.findViewById(R.id.rlTop);
-        photoView = (RoundedImageView) view.findViewById(R.id.ivPhoto);
-        nameView = (TextView) view.findViewById(R.id.tvName);
-        statisView = (StatisUserDataView) view.findViewById(R.id.statisView);
-        qrCodeView = (ImageView) view.findViewById(R.id.ivQRCode);
-        favoritesLayout = (RelativeLayout) view.findViewById(R.id.mySubscrip);
-        groupLayout = (RelativeLayout) view.findViewById(R.id.myGroup);
-        purseLayout = (RelativeLayout) view.findViewById(R.id.myPurse);
-        createSubjectLayout = (RelativeLayout) view.findViewById(R.id.createSubject);
-        cloudDiskLayout = (RelativeLayout) view.findViewById(R.id.yunPan);
-        settingLayout = (RelativeLayout) view.findViewById(R.id.setting);
-        scrollView = (GradationScrollView) view.findViewById(R.id.svContent);
-        toolbar = (CToolbar) view.findViewById(R.id.topBar);
+        topLayout = view.findViewById(R.id.rlTop);
+        photoView = view.findViewById(R.id.ivPhoto);
+        nameView = view.findViewById(R.id.tvName);
+        statisView = view.findViewById(R.id.statisView);
+        qrCodeView = view.findViewById(R.id.ivQRCode);
+        favoritesLayout = view.findViewById(R.id.mySubscrip);
+        groupLayout = view.findViewById(R.id.myGroup);
+        purseLayout = view.findViewById(R.id.myPurse);
+        createSubjectLayout = view.findViewById(R.id.createSubject);
+        cloudDiskLayout = view.findViewById(R.id.yunPan);
+        settingLayout = view.findViewById(R.id.setting);
+        scrollView = view.findViewById(R.id.svContent);
+        toolbar = view.findViewById(R.id.topBar);
         toolbar.getLeftAction().setVisibility(View.GONE);
-        scheduleLayout = (RelativeLayout) view.findViewById(R.id.mySchedule);
-        noteLayout = (RelativeLayout) view.findViewById(R.id.note);
-        borrowLayout = (RelativeLayout) view.findViewById(R.id.myBorrow);
-        recentReadLayout = (RelativeLayout) view.findViewById(R.id.rlRecentRead);
-        messageLayout = (RelativeLayout) view.findViewById(R.id.myMessage);
+        scheduleLayout = view.findViewById(R.id.mySchedule);
+        noteLayout = view.findViewById(R.id.note);
+        borrowLayout = view.findViewById(R.id.myBorrow);
+        recentReadLayout = view.findViewById(R.id.rlRecentRead);
+        messageLayout = view.findViewById(R.id.myMessage);
         messageBadge = messageLayout.findViewById(R.id.tv_unread_count);
-        readerGuideLayout = (RelativeLayout) view.findViewById(R.id.duzhe_Guide);  //读者指南
-        faqLayout = (RelativeLayout) view.findViewById(R.id.ic_Faq);  //常见问题
-        otherAppsLayout = (RelativeLayout) view.findViewById(R.id.other);  //其他应用
-        feedbackLayout = (RelativeLayout) view.findViewById(R.id.help);  //反馈与帮助
-        readerCardLayout = (RelativeLayout) view.findViewById(R.id.reader_Card);   //电子读者证
+        readerGuideLayout = view.findViewById(R.id.duzhe_Guide);  //读者指南
+        faqLayout = view.findViewById(R.id.ic_Faq);  //常见问题
+        otherAppsLayout = view.findViewById(R.id.other);  //其他应用
+        feedbackLayout = view.findViewById(R.id.help);  //反馈与帮助
+        readerCardLayout = view.findViewById(R.id.reader_Card);   //电子读者证
         readerCardLayout.setOnClickListener(this);
         toolbar.setTitle(R.string.tab_my);
-        scoreView = (TextView) view.findViewById(R.id.tvScore);
+        scoreView = view.findViewById(R.id.tvScore);
         scoreView.setOnClickListener(this);
         refreshMenuItems();
         updateMessageBadge();
     }
 
     private void initScheduleItem() {
-        ImageView ivTag = (ImageView) scheduleLayout.findViewById(R.id.ivTag);
-        TextView tvTitle = (TextView) scheduleLayout.findViewById(R.id.tvTitle);
-        scheduleCountView = (TextView) scheduleLayout.findViewById(R.id.tvUnreadCount);
+        ImageView ivTag = scheduleLayout.findViewById(R.id.ivTag);
+        TextView tvTitle = scheduleLayout.findViewById(R.id.tvTitle);
+        scheduleCountView = scheduleLayout.findViewById(R.id.tvUnreadCount);
 
         ivTag.setImageResource(0);
         tvTitle.setText(R.string.mine_schedule);
