@@ -314,12 +314,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         int statisWidth = measureWidth(statisView);   //数据的宽度
         // The width left for name plus statistics is the screen width minus fixed widths of 52dp,
         // 42dp and 2 × 15dp. For example, a 360dp-wide screen leaves 360 − 52 − 42 − 30 = 236dp.
-        int title = width - ScreenUtils.dp2px(getContext(), 52) - ScreenUtils.dp2px(getContext(), 42) - ScreenUtils.dp2px(getContext(), 15) * 2;
+        int titleWidth = width - ScreenUtils.dp2px(getContext(), 52) - ScreenUtils.dp2px(getContext(), 42) - ScreenUtils.dp2px(getContext(), 15) * 2;
 
         // Each branch builds fresh LayoutParams instead of editing the old ones. Rules from the
         // other layout are therefore dropped, and repeated calls switch cleanly between stacked
         // and side by side.
-        if (title < nameWidth + statisWidth) {
+        if (titleWidth < nameWidth + statisWidth) {
             RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             nameView.setLayoutParams(nameParams);
 
@@ -596,8 +596,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     String url = params[0];
                     if (!BlankChecker.isBlank(url)) {
                         try {
-                            String redictUrl = fetchRedirectUrl(url);
-                            return HttpUtils.get(redictUrl, true);
+                            return HttpUtils.get(fetchRedirectUrl(url), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -644,13 +643,11 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     // Follows redirects and returns the final URL, or null on an I/O error
-    public String fetchRedirectUrl(String _url) throws MalformedURLException {
+    public String fetchRedirectUrl(String url) throws MalformedURLException {
         String finalLocation = null;
-        URL url = null;
         HttpURLConnection connection = null;
         try {
-            url = new URL(_url);
-            connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // Connect and read each wait up to 15 s, so one call can block its thread for about 30
             // s.
             connection.setConnectTimeout(15000);
@@ -857,8 +854,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     public void updateUnReadMsgCount(UnreadMessageEvent msg) {
         // The thread does no work itself. It only posts an UnreadCountUpdater to the handler, so
         // the view update happens on the handler's thread.
-        UnreadCountThread thread = new UnreadCountThread(msg);
-        thread.start();
+        new UnreadCountThread(msg).start();
     }
 
     @Subscribe
@@ -873,14 +869,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         final UnreadMessageEvent event;
 
         public UnreadCountThread(UnreadMessageEvent event) {
-            super();
             this.event = event;
         }
 
         @Override
         public void run() {
-            UnreadCountUpdater updater = new UnreadCountUpdater(this);
-            handler.post(updater);
+            handler.post(new UnreadCountUpdater(this));
         }
     }
 
@@ -888,7 +882,6 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         final UnreadCountThread thread;
 
         UnreadCountUpdater(UnreadCountThread thread) {
-            super();
             this.thread = thread;
         }
 
